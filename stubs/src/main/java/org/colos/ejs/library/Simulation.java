@@ -43,7 +43,7 @@ public abstract class Simulation {
   public void setView(View view) { this.view = view; }
   /** Resources are looked for under the code base too. */
   public void setCodebase(URL codebase) { if (codebase!=null) ResourceLoader.addSearchPath(codebase.toExternalForm()); }
-  /** Whether it runs inside its authoring tool */
+  /** Whether it runs inside its authoring tool; nothing in this replacement differs then */
   public void setUnderEjs(boolean underEjs) { this.underEjs = underEjs; }
   public void setFPS(int fps) { timer.setDelay(1000/fps); }
   public void setStepsPerDisplay(int steps) { stepsPerDisplay = steps; }

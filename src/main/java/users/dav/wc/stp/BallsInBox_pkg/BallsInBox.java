@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,7 +66,9 @@ public class BallsInBox extends Model {
 		// Try to set the decimal point symbol to the dot (".")
 		NumberFormat numberFormat = NumberFormat.getInstance();
 		if  (numberFormat instanceof DecimalFormat) {
-			((DecimalFormat) numberFormat).getDecimalFormatSymbols().setDecimalSeparator('.');	
+			DecimalFormatSymbols symbols = ((DecimalFormat) numberFormat).getDecimalFormatSymbols();
+			symbols.setDecimalSeparator('.');
+			((DecimalFormat) numberFormat).setDecimalFormatSymbols(symbols);
 		}
 
 		_simulation = new BallsInBoxSimulation(this,description,viewFrame,url,visible);
@@ -1120,8 +1123,8 @@ vx[n-1] = -1;
 	}
 		
 	public void experiment4 () { // Pages: [] ([])
-g = 1;
-// A vertical stack of touching balls starting a quarter of (ymin+ymax) up, with g set to 1. With
+g = -1;
+// A vertical stack of touching balls starting a quarter of (ymin+ymax) up, with g set to -1. With
 // ymin=0 and ymax=10 the first centre is at 2.75.
 double ynext = (ymin + ymax)/4;
 for  (int i = 0; i < n; i++) {

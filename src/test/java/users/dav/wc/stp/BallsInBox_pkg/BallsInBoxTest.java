@@ -162,9 +162,10 @@ class BallsInBoxTest {
     model.experiment = "Experiment 4";
     model._initialize();
     double energy = model.energy;
-    steps(model, 200);
+    steps(model, 5);
+    for (int i=0; i<10; i++) assertTrue(model.vy[i]<0, "ball "+i+" falls");
+    steps(model, 195);
     assertEquals(energy, model.energy, 1e-3);
-    assertNotEquals(2.75, model.y[0], 0.1);
   }
 
   @Test

@@ -19,9 +19,10 @@ import javax.swing.JComponent;
 import javax.swing.border.EtchedBorder;
 
 /**
- * A property value that names a value of the control binds the property to it; "%name%" binds it
- * to a value or to a call such as "%_model.method()%"; anything else is a constant, without its
- * outer double quotes. Action properties name a call that a user change runs.
+ * A property value that names a value of the control binds the property to it, both ways;
+ * "%name%" or "%_model.method()%" binds it to that expression, which the property only reads;
+ * anything else is a constant, without its outer double quotes. Action properties name a call
+ * that a user change runs.
  */
 public abstract class ControlElement {
   protected EjsControl control;
@@ -38,8 +39,7 @@ public abstract class ControlElement {
     String text = value.trim();
     if (property.startsWith("action") || property.equals("_ejs_SecondAction_")) actions.put(property, text);
     else if (property.equals("parent")) control.getElement(text).add(this);
-    else if (text.length()>1 && text.startsWith("%") && text.endsWith("%")) bind(property, text.substring(1, text.length()-1));
-    else if (control.isVariable(text)) bind(property, text);
+    else if (text.length()>1 && text.startsWith("%") && text.endsWith("%") || control.isVariable(text)) bind(property, text);
     else {
       bindings.remove(property);
       set(property, text.length()>1 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length()-1) : text);
@@ -49,22 +49,22 @@ public abstract class ControlElement {
 
   private void bind(String property, String binding) {
     bindings.put(property, binding);
-    Object value = control.evaluate(binding);
+    Object value = control.evaluate(binding.replace("%", ""));
     if (value!=null) set(property, value);
   }
 
   /** Pushes the bound values to the element */
   protected void update() {
     for (Map.Entry<String,String> binding : bindings.entrySet()) {
-      Object value = control.evaluate(binding.getValue());
+      Object value = control.evaluate(binding.getValue().replace("%", ""));
       if (value!=null) set(binding.getKey(), value);
     }
   }
 
-  /** The variable the property is bound to, or null */
+  /** The variable the property is bound to both ways, or null */
   protected String variable(String property) {
     String binding = bindings.get(property);
-    return binding==null || binding.contains("(") ? null : binding;
+    return binding==null || binding.startsWith("%") ? null : binding;
   }
 
   /** The user changed the property: its variable gets the value, and the model gets the variable. */

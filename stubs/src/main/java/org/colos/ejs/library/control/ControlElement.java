@@ -49,14 +49,14 @@ public abstract class ControlElement {
 
   private void bind(String property, String binding) {
     bindings.put(property, binding);
-    Object value = control.evaluate(binding.replace("%", ""));
+    Object value = control.evaluate(binding);
     if (value!=null) set(property, value);
   }
 
   /** Pushes the bound values to the element */
   protected void update() {
     for (Map.Entry<String,String> binding : bindings.entrySet()) {
-      Object value = control.evaluate(binding.getValue().replace("%", ""));
+      Object value = control.evaluate(binding.getValue());
       if (value!=null) set(binding.getKey(), value);
     }
   }

@@ -143,8 +143,11 @@ public abstract class EjsControl {
 
   boolean isVariable(String name) { return values.containsKey(name) || listened.contains(name); }
 
-  /** A variable's value, or the result of a call such as "_model.method()" */
-  Object evaluate(String binding) { return binding.contains("(") ? invoke(binding) : values.get(binding); }
+  /** A variable's value, or the result of a call such as "_model.method()", either one with or without its %..% */
+  Object evaluate(String binding) {
+    String expression = binding.replace("%", "");
+    return expression.contains("(") ? invoke(expression) : values.get(expression);
+  }
 
   /** A user changed a value: it is stored and handed to the model. */
   void userChange(String name, Object value) {

@@ -87,7 +87,6 @@ public class BallsInBox extends Model {
 	  Set<String> resources = new HashSet<String>();
 	  resources.add("/users/dav/wc/stp/BallsInBox/balls.jpg");
 	  resources.add("/users/dav/wc/stp/BallsInBox/BallsInBox.html");
-	  resources.add("/users/dav/wc/stp/BallsInBox/BallsInBox.html");
 	  return resources;
 	}
 
@@ -172,8 +171,7 @@ public class BallsInBox extends Model {
 	  */  	  
 	public static JComponent   getModelPane ( String[] args , final JFrame frame ) {
 		if (!_common_initialization(args)) return null;
-		final BallsInBox ref = new BallsInBox("Frame",frame,null,null,args,true);
-		return (JComponent) ref._getView().getComponent("Frame");
+		return (JComponent) new BallsInBox("Frame",frame,null,null,args,true)._getView().getComponent("Frame");
 	}
 
 	public BallsInBoxSimulation _simulation=null;
@@ -206,7 +204,7 @@ public class BallsInBox extends Model {
 	public static HtmlPageInfo _getHtmlPageClassInfo (String title, LocaleItem item) {
 		Set<HtmlPageInfo> set = __htmlPagesMap.get(title);
 		if (set==null) return null;
-		HtmlPageInfo defaultInfo = null;;
+		HtmlPageInfo defaultInfo = null;
 		for (HtmlPageInfo info : set) {
 			if (info.getLocaleItem().isDefaultItem()) defaultInfo = info;
 			if (info.getLocaleItem().equals(item)) return info;
@@ -227,7 +225,7 @@ public class BallsInBox extends Model {
 	public Simulation _getSimulation () { return _simulation; }
 	
 	// --------------------------------------------------------------------------------------
-	// Overriden methods
+	// Overridden methods
 	// --------------------------------------------------------------------------------------
 
 	public /*override*/ int _getPreferredStepsPerDisplay () { return 1; }
@@ -567,9 +565,7 @@ public class BallsInBox extends Model {
 			_vy = new double[vy.length]; // For the next state
 			__pushState();
 			try {
-				 Class<?>[] constructor = new Class<?>[0];
-				 Object[] controlArgs = new Object[0];
-				__solver = (SolverEngine) __solverClass.getDeclaredConstructor(constructor).newInstance(controlArgs);
+				__solver = (SolverEngine) __solverClass.getDeclaredConstructor().newInstance();
 			} catch (Exception exc) { exc.printStackTrace(); }
 			__eventSolver = new InterpolatorEventSolver(__solver, this);
 			__mustInitialize = true;

@@ -33,11 +33,11 @@ public class BallsInBoxApplet extends LauncherApplet {
 		// With a parent frame the model binds its "Frame" window to it; otherwise no view name or
 		// frame is passed.
 		if(getParentFrame()!=null) {
-			_model = new BallsInBox("Frame",getParentFrame(),getCodeBase(),this,(String[])null,true);
+			_model = new BallsInBox("Frame",getParentFrame(),getCodeBase(),this,null,true);
 			_simulation = _model._getSimulation();
 			_view = _model._getView();
        	} else { 
-			_model = new BallsInBox(null,null,getCodeBase(),this,(String[])null,true);
+			_model = new BallsInBox(null,null,getCodeBase(),this,null,true);
 			_simulation = _model._getSimulation();
 			_view = _model._getView();
        	}
@@ -47,10 +47,10 @@ public class BallsInBoxApplet extends LauncherApplet {
 	}
 
 	@Override
-	public void _reset() { ((BallsInBox)_model)._reset(); }
+	public void _reset() { _model._reset(); }
 
 	@Override
-	public void _initialize() { ((BallsInBox)_model)._initialize(); }
+	public void _initialize() { _model._initialize(); }
 
 	@Override
 	public void stop() { _model.getSimulation().onExit(); }

@@ -89,7 +89,7 @@ addTarget("_model",_model);
 		// only after the second update().
 		setUpdateSimulation(false);
 		// Use the JNLP codebase when one is given
-		try{setUserCodebase(new URL(System.getProperty("jnlp.codebase")));}catch(Exception exc){};
+		try{setUserCodebase(new URL(System.getProperty("jnlp.codebase")));}catch(Exception exc){}
 		
 		// Fills the control's value table from the model before createControl(). This lets the
 		// bindings that name variables such as "xmin" or "x" find a value when they are attached.

@@ -744,31 +744,25 @@ public class BallsInBox extends Model {
 			// The rate of t is 1 and is written last. The x accelerations are always 0, and only
 			// the y accelerations come from force().
 			_rate[_rate.length-1] = 0; // independent variable terms
-			int index = -1;
 			int j = 0;
 			// _x, _vx, _y and _vy are the ODE's own scratch buffers, not the model arrays. getRate
 			// and the event functions unpack trial states into them without touching the model
 			// variables.
-			double[] _xCopy = _x;
-			double[] _vxCopy = _vx;
-			for (int i=0; i<_xCopy.length; i++) { // x
-				_xCopy[i] = _state[j++];
-				_vxCopy[i] = _state[j++];
+			for (int i=0; i<_x.length; i++) { // x
+				_x[i] = _state[j++];
+				_vx[i] = _state[j++];
 			}
-			double[] _yCopy = _y;
-			double[] _vyCopy = _vy;
-			for (int i=0; i<_yCopy.length; i++) { // y
-				_yCopy[i] = _state[j++];
-				_vyCopy[i] = _state[j++];
+			for (int i=0; i<_y.length; i++) { // y
+				_y[i] = _state[j++];
+				_vy[i] = _state[j++];
 			}
-			double _t = _state[j++];
 			j = 0;
-			for (int i=0; i<_xCopy.length; i++) { // x
-				_rate[j++] = _vxCopy[i];
+			for (int i=0; i<_x.length; i++) { // x
+				_rate[j++] = _vx[i];
 				_rate[j++] = 0;
 			}
-			for (int i=0; i<_yCopy.length; i++) { // y
-				_rate[j++] = _vyCopy[i];
+			for (int i=0; i<_y.length; i++) { // y
+				_rate[j++] = _vy[i];
 				_rate[j++] = force(_y,_vy,i);
 			}
 			_rate[j++] = 1.0; // end parameter t
@@ -785,19 +779,14 @@ public class BallsInBox extends Model {
 			public double evaluate(double state[]) 	// the event function
 			{
 				int index = 0;
-				double[] _xCopy = _x;
-				double[] _vxCopy = _vx;
-				for (int i=0; i<_xCopy.length; i++) { // x
-					_xCopy[i] = state[index++];
-					_vxCopy[i] = state[index++];
+				for (int i=0; i<_x.length; i++) { // x
+					_x[i] = state[index++];
+					_vx[i] = state[index++];
 				}
-				double[] _yCopy = _y;
-				double[] _vyCopy = _vy;
-				for (int i=0; i<_yCopy.length; i++) { // y
-					_yCopy[i] = state[index++];
-					_vyCopy[i] = state[index++];
+				for (int i=0; i<_y.length; i++) { // y
+					_y[i] = state[index++];
+					_vy[i] = state[index++];
 				}
-				double _t = state[index++];
 // Event function for wall bounces. It starts at TOLERANCE and keeps the smallest wall gap among
 // balls moving toward that wall. It returns a positive value while no approaching ball is within
 // TOLERANCE of a wall. A gap is centre-to-wall distance minus the radius: with diameter 0.5 and
@@ -805,30 +794,30 @@ public class BallsInBox extends Model {
 double tmin = TOLERANCE;
 for  (int i = 0; i < n; i++) {
    double radius = diameter[i]/2;
-   double bottom = _yCopy[i] - ymin - radius;
+   double bottom = _y[i] - ymin - radius;
    // A ball counts only when moving toward the wall, so a ball just reflected off it does not fire
    // the event again.
-   if (_vyCopy[i] < 0 && bottom < tmin) {
+   if (_vy[i] < 0 && bottom < tmin) {
       // horizontalRebound and ballRebounded record the wall and ball with the smallest gap.
       // action() reads them, so they describe whichever state evaluate saw last.
       horizontalRebound = false;
       ballRebounded = i;
       tmin = bottom;
    }
-   double top = ymax - radius - _yCopy[i];
-   if (_vyCopy[i] > 0 && top < tmin) {
+   double top = ymax - radius - _y[i];
+   if (_vy[i] > 0 && top < tmin) {
       horizontalRebound = false;
       ballRebounded = i;
       tmin = top;
    }
-   double left = _xCopy[i] - xmin - radius;
-   if (_vxCopy[i] < 0 && left < tmin) {
+   double left = _x[i] - xmin - radius;
+   if (_vx[i] < 0 && left < tmin) {
       horizontalRebound = true;
       ballRebounded = i;
       tmin = left;
    }
-   double right = xmax - radius - _xCopy[i];
-   if (_vxCopy[i] > 0 && right < tmin) {
+   double right = xmax - radius - _x[i];
+   if (_vx[i] > 0 && right < tmin) {
       horizontalRebound = true;
       ballRebounded = i;
       tmin = right;
@@ -896,33 +885,28 @@ else {
 			public double evaluate(double state[]) 	// the event function
 			{
 				int index = 0;
-				double[] _xCopy = _x;
-				double[] _vxCopy = _vx;
-				for (int i=0; i<_xCopy.length; i++) { // x
-					_xCopy[i] = state[index++];
-					_vxCopy[i] = state[index++];
+				for (int i=0; i<_x.length; i++) { // x
+					_x[i] = state[index++];
+					_vx[i] = state[index++];
 				}
-				double[] _yCopy = _y;
-				double[] _vyCopy = _vy;
-				for (int i=0; i<_yCopy.length; i++) { // y
-					_yCopy[i] = state[index++];
-					_vyCopy[i] = state[index++];
+				for (int i=0; i<_y.length; i++) { // y
+					_y[i] = state[index++];
+					_vy[i] = state[index++];
 				}
-				double _t = state[index++];
 // Event function for ball-ball contact. For each pair, g is the squared centre distance minus the
 // squared contact distance, so it is negative once the balls overlap. With two balls of diameter
 // 0.5 whose centres are 0.6 apart, g = 0.36 - 0.25 = 0.11.
 double tmin = TOLERANCE;
 for  (int i = 0; i < n; i++) {
    for  (int j = i+1; j < n; j++) {
-      double dx = _xCopy[j] - _xCopy[i];
-      double dy = _yCopy[j] - _yCopy[i];
+      double dx = _x[j] - _x[i];
+      double dy = _y[j] - _y[i];
       double d = (diameter[i] + diameter[j])/2;
       double g = dx*dx + dy*dy - d*d;
       if (g < tmin) {
          // Only approaching pairs count, where the relative velocity points against the
          // separation. Balls that have just collided and are moving apart do not trigger again.
-         if (dx*(_vxCopy[j] - _vxCopy[i]) + dy*(_vyCopy[j] - _vyCopy[i]) < 0) {
+         if (dx*(_vx[j] - _vx[i]) + dy*(_vy[j] - _vy[i]) < 0) {
             collision1 = i;
             collision2 = j;
             tmin = g;

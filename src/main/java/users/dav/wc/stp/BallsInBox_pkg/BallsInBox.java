@@ -893,23 +893,23 @@ else {
 					_y[i] = state[index++];
 					_vy[i] = state[index++];
 				}
-// Event function for ball-ball contact. For each pair, g is the squared centre distance minus the
+// Event function for ball-ball contact. For each pair, gap is the squared centre distance minus the
 // squared contact distance, so it is negative once the balls overlap. With two balls of diameter
-// 0.5 whose centres are 0.6 apart, g = 0.36 - 0.25 = 0.11.
+// 0.5 whose centres are 0.6 apart, gap = 0.36 - 0.25 = 0.11.
 double tmin = TOLERANCE;
 for  (int i = 0; i < n; i++) {
    for  (int j = i+1; j < n; j++) {
       double dx = _x[j] - _x[i];
       double dy = _y[j] - _y[i];
       double d = (diameter[i] + diameter[j])/2;
-      double g = dx*dx + dy*dy - d*d;
-      if (g < tmin) {
+      double gap = dx*dx + dy*dy - d*d;
+      if (gap < tmin) {
          // Only approaching pairs count, where the relative velocity points against the
          // separation. Balls that have just collided and are moving apart do not trigger again.
          if (dx*(_vx[j] - _vx[i]) + dy*(_vy[j] - _vy[i]) < 0) {
             collision1 = i;
             collision2 = j;
-            tmin = g;
+            tmin = gap;
          }
       }
    }
@@ -1026,8 +1026,8 @@ for  (int i = 0; i < n; i++) {
       double dy = y[j] - y[i];
       // (di+dj)^2/4 is the squared contact distance, so a negative value means overlap. Any
       // overlapping pair discards the whole placement and draws everything again.
-      double g = dx*dx + dy*dy - (diameter[i] + diameter[j])*(diameter[i] + diameter[j])/4;
-      if (g < 0) {
+      double gap = dx*dx + dy*dy - (diameter[i] + diameter[j])*(diameter[i] + diameter[j])/4;
+      if (gap < 0) {
          randomize();
          return;
       }
